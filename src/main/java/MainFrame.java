@@ -53,7 +53,7 @@ public class MainFrame extends JFrame {
         setIconImage(new ImageIcon(MainFrame.class.getResource("/main.png")).getImage());
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setResizable(false);
-        setBounds(100, 100, 520, 170);
+        setBounds(100, 100, 660, 170);
         contentPane.setBackground(Color.WHITE);
         contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
         setContentPane(contentPane);
@@ -117,7 +117,7 @@ public class MainFrame extends JFrame {
 
         status = new JLabel("");
         status.setFont(new Font("Calibri", Font.PLAIN, 13));
-        status.setBounds(20, 80, 480, 17);
+        status.setBounds(20, 80, 620, 17);
         contentPane.add(status);
     }
 

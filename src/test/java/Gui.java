@@ -1,10 +1,11 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -89,20 +90,18 @@ final class Gui {
         }
     }
 
-    /** The first component of the given type under the container that passes the test. */
-    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+    /** The components of the given type under the container, in the order they were added. */
+    static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Component child : container.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
             }
             if (child instanceof Container) {
-                T found = find((Container) child, type, test);
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(all((Container) child, type));
             }
         }
-        return null;
+        return found;
     }
 
     private static JOptionPane optionPane() {

@@ -25,7 +25,7 @@ class SaveDialogTest {
     }
 
     private static void turnOnDateFilter(SaveDialog dialog) throws Exception {
-        Gui.click(Gui.find(dialog.getContentPane(), JCheckBox.class, box -> box.getText().equals("Date Filter")));
+        Gui.click(Gui.all(dialog.getContentPane(), JCheckBox.class).get(0));
     }
 
     private static Date noon(int dayOfMarch) {
@@ -76,7 +76,7 @@ class SaveDialogTest {
         assertNull(add(dialog, 5, 6));
         assertEquals("Selected date range already exists", add(dialog, 3, 4));
 
-        JTable table = Gui.find(dialog.getContentPane(), JTable.class, t -> true);
+        JTable table = Gui.all(dialog.getContentPane(), JTable.class).get(0);
         assertEquals(3, table.getRowCount());
         Gui.onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
