@@ -62,8 +62,9 @@ final class Gui {
             pause(end);
         }
         JOptionPane shown = pane;
+        Window box = SwingUtilities.getWindowAncestor(shown);
         SwingUtilities.invokeAndWait(() -> shown.setValue(JOptionPane.YES_OPTION));
-        while (SwingUtilities.getWindowAncestor(shown).isShowing()) {
+        while (box.isShowing()) {
             pause(end);
         }
         return String.valueOf(shown.getMessage());
