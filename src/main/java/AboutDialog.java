@@ -146,7 +146,7 @@ public class AboutDialog extends JDialog {
                     // Opens the default mail client with the recipient already filled in.
                     Desktop.getDesktop().mail(new URI("mailto:support@vendor.example"));
                 } catch (URISyntaxException | IOException e1) {
-
+                    Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, e1);
                 }
             }
         });

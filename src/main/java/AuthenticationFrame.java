@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -231,7 +232,12 @@ public class AuthenticationFrame extends JDialog {
 
         @Override
         public void run() {
-            load.setVisible(true);
+            // The spinner is shown on the event thread, where Swing components are changed.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    load.setVisible(true);
+                }
+            });
 
         }
     }
@@ -266,32 +272,48 @@ public class AuthenticationFrame extends JDialog {
                 // failure, so the lines below run only after a successful login.
                 client.listFolders("*");
 
-                // The client is handed to the main frame only once it is known to work.
-                mf.client = client;
-                mf.saveAs = true;
-                dispose();
+                // The client is handed to the main frame only once it is known to work, and on the
+                // event thread, so a dialog the user has already closed hands nothing on.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        if (isDisplayable()) {
+                            mf.client = client;
+                            mf.saveAs = true;
+                            dispose();
+                        }
+                    }
+                });
 
             } catch (Exception ex) {
 
                 // Any exception at all is treated as a failed login.
                 mf.saveAs = false;
                 try {
-                    btnLogIn.setEnabled(true);
-                    load.setVisible(false);
+                    // Load has queued the spinner once it ends, so this reset is queued after it.
+                    l.join();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            btnLogIn.setEnabled(true);
+                            load.setVisible(false);
+                        }
+                    });
 
                     // If a connection can be opened, the login failure is blamed on the credentials
                     Socket sock = new Socket();
                     InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
                     // Gives up after 3000 ms. A connect failure falls through to the outer catch,
-                    // which reports a missing internet connection instead of bad credentials.
-                    sock.connect(add, 3000);
+                    // which reports a missing internet connection instead of bad credentials. The
+                    // socket is closed either way.
+                    try (sock) {
+                        sock.connect(add, 3000);
+                    }
 
                     JOptionPane.showMessageDialog(null, "Invalid Credentials", "Example EMLX Converter", JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/information.png")));
                 } catch (Exception e) {
                     JOptionPane.showMessageDialog(null, "Please establish internet connection", "Example EMLX Converter", JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/information.png")));
                 }
 
-                Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, "invalid credentials");
+                Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, "invalid credentials", ex);
 
             }
 

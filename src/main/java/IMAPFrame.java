@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
@@ -231,7 +232,12 @@ public class IMAPFrame extends JDialog {
 
 		@Override
 		public void run() {
-			load.setVisible(true);
+			// The spinner is shown on the event thread, where Swing components are changed.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					load.setVisible(true);
+				}
+			});
 		}
 
 	}
@@ -255,10 +261,17 @@ public class IMAPFrame extends JDialog {
 					// accepted the login.
 					client.listFolders("*");
 					// Client and flag are set before dispose so the parent sees them as soon as
-					// the dialog closes.
-					mf.client=client;
-					mf.saveAs=true;
-					IMAPFrame.this.dispose();
+					// the dialog closes. This runs on the event thread, so a dialog the user has
+					// already closed hands nothing on.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							if (isDisplayable()) {
+								mf.client=client;
+								mf.saveAs=true;
+								IMAPFrame.this.dispose();
+							}
+						}
+					});
 					
 				}
 					catch(Exception ex){
@@ -268,18 +281,27 @@ public class IMAPFrame extends JDialog {
 					// A reachable host means the login itself failed, otherwise the connection is missing
 					try {
 						// Button and spinner are reset before the probe so the user can retry
-						// whichever message appears.
-						btnLogIn.setEnabled(true);
-						load.setVisible(false);
+						// whichever message appears. Load has queued the spinner once it ends, so
+						// this reset is queued after it.
+						l.join();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								btnLogIn.setEnabled(true);
+								load.setVisible(false);
+							}
+						});
 				    // Reachability probe: if a well-known web host answers on port 80 within 3000
 				    // ms, the network is up and the failure is shown as bad credentials; if
-				    // connect fails, the inner catch shows the connection message instead.
+				    // connect fails, the inner catch shows the connection message instead. The
+				    // socket is closed either way.
 				    String ip = "www.google.com";
 				    int port = 80;
 				    Socket sock = new Socket();
 				    InetSocketAddress add = 
 				    new InetSocketAddress(ip, port);
-				    sock.connect(add, 3000);
+				    try (sock) {
+				    	sock.connect(add, 3000);
+				    }
 					JOptionPane.showMessageDialog(null,"Invalid Credentials","SysInfo EMLX Converter",JOptionPane.INFORMATION_MESSAGE,
 							new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
@@ -287,7 +309,7 @@ public class IMAPFrame extends JDialog {
 					JOptionPane.showMessageDialog(null,"Please establish internet connection","SysInfo EMLX Converter",JOptionPane.INFORMATION_MESSAGE,
 							new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
-				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, "invalid credentials");
+				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, "invalid credentials", ex);
 			}
 		}
 	}
