@@ -59,10 +59,9 @@ public class IMAPFrame extends JDialog {
             	
             	 int ans = JOptionPane.showConfirmDialog(IMAPFrame.this, warn, "SysInfo EMLX Converter", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE,
              			new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
-                 // OK_OPTION and YES_OPTION share the same value, so this matches a "Yes" answer;
-                 // closing also clears saveAs so the parent does not treat the session as logged
+                 // Closing also clears saveAs so the parent does not treat the session as logged
                  // in.
-                 if (ans == JOptionPane.OK_OPTION) {
+                 if (ans == JOptionPane.YES_OPTION) {
                  	IMAPFrame.this.dispose();
                  	IMAPFrame.this.mf.saveAs=false;
              }
