@@ -293,11 +293,8 @@ public class IMAPFrame extends JDialog {
 				    // ms, the network is up and the failure is shown as bad credentials; if
 				    // connect fails, the inner catch shows the connection message instead. The
 				    // socket is closed either way.
-				    String ip = "www.google.com";
-				    int port = 80;
 				    Socket sock = new Socket();
-				    InetSocketAddress add = 
-				    new InetSocketAddress(ip, port);
+				    InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
 				    try (sock) {
 				    	sock.connect(add, 3000);
 				    }
