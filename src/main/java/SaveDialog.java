@@ -145,7 +145,6 @@ setTitle("V19.0");
 			fromCal.setBounds(92, 26, 120, 20);
 			panel.add(fromCal);
 			fromCal.setEnabled(false);
-			fromCal.setEnabled(false);
 		}
 		{
 			JLabel lblTo = new JLabel("To :");
@@ -161,7 +160,6 @@ setTitle("V19.0");
 			toCal.getCalendarButton().setBorderPainted(false);
 			toCal.setBounds(248, 27, 120, 20);
 			panel.add(toCal);
-			toCal.setEnabled(false);
 			toCal.setEnabled(false);
 		}
 		
